@@ -116,6 +116,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
 
     // Block option, "false" when the page has no blocks
     private String block = "";
+    // Category id, read by the block urls
+    private String cat_id = "";
 
 
     @SuppressLint("NewApi")
@@ -154,6 +156,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
         // Compared with "false" below; a missing key gives null, which also enables block
         // navigation.
         block = this.getArguments().getString("BLOCKS");
+        cat_id = this.getArguments().getString("CAT_ID");
 
         // SET Custom actionbar title
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(
@@ -317,8 +320,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                                         .getString("service")));
                                 news.setJdate(PersianReshape.reshape(obj
                                         .getString("jdate")));
-                                // This compares references, not text.
-                                if (obj.getString("rotitr") == "null")
+                                if ("null".equals(obj.getString("rotitr")))
                                     news.setRotitr("");
                                 else
                                     news.setRotitr(PersianReshape.reshape(obj
@@ -382,8 +384,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                                 head_rotitr = obj.getString("rotitr");
                                 head_titr = obj.getString("titr");
 
-                                // This compares references, not text.
-                                if (obj.getString("rotitr") == "null")
+                                if ("null".equals(obj.getString("rotitr")))
                                     head.setRotitr("");
                                 else
                                     head.setRotitr(PersianReshape.reshape(obj
@@ -496,10 +497,10 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
             }
         } else {
 
-            // The service value is the fragment's news URL argument; e.g. spinner position 2 sends
+            // The service value is the CAT_ID argument; e.g. spinner position 2 sends
             // box=block_id[2], the second block.
             blockurl = Util.BaseUrl + "/news/GetJson?count=9&service="
-                    + url + "&box=" + block_id[itemPositon];
+                    + cat_id + "&box=" + block_id[itemPositon];
 
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage(PersianReshape

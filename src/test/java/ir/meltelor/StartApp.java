@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app under Robolectric against the news-portal stand-in and prints what the home page
- * shows. Run it with: mvn -q test -Dtest=StartApp
+ * shows. Run it with: mvn -q test -Dtest=StartApp 2>/dev/null
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -83,8 +83,7 @@ public class PersianReshape {
 					continue;
 				}
 			}
-			char after = letterAfter(text, i);
-			boolean joinsAfter = forms.length == 5 && (forms(after) != null || after == TATWEEL);
+			boolean joinsAfter = forms.length == 5 && joinsToPrevious(letterAfter(text, i));
 			shaped.append(forms[joinsAfter ? (joinsBefore ? 4 : 3) : (joinsBefore ? 2 : 1)]);
 		}
 		return shaped.toString();
@@ -108,6 +107,12 @@ public class PersianReshape {
 	private static boolean joinsToNext(char c) {
 		char[] forms = forms(c);
 		return c == TATWEEL || forms != null && forms.length == 5;
+	}
+
+	/** True for a letter that joins to the letter before it (all but hamza), and for the stroke. */
+	private static boolean joinsToPrevious(char c) {
+		char[] forms = forms(c);
+		return c == TATWEEL || forms != null && forms.length > 2;
 	}
 
 	/** Vowel marks sit on a letter and do not break its join. */

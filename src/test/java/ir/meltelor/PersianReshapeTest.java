@@ -23,6 +23,8 @@ public class PersianReshapeTest {
 		assertEquals("\uFE91\uFEAA\uFE8F", PersianReshape.reshape("\u0628\u062F\u0628"));
 		// و and ژ break it the same way.
 		assertEquals("\uFE91\uFEEE\uFB8A", PersianReshape.reshape("\u0628\u0648\u0698"));
+		// Hamza joins to neither side: شیء ends in ی's final form.
+		assertEquals("\uFEB7\uFBFD\uFE80", PersianReshape.reshape("\u0634\u06CC\u0621"));
 	}
 
 	@Test

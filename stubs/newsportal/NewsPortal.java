@@ -9,7 +9,6 @@ package newsportal;
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -140,9 +139,7 @@ public class NewsPortal extends NanoHTTPD {
 
 	private static byte[] read(String name) throws IOException {
 		try (InputStream in = NewsPortal.class.getResourceAsStream(name)) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			in.transferTo(bytes);
-			return bytes.toByteArray();
+			return in.readAllBytes();
 		}
 	}
 }

@@ -56,8 +56,9 @@ public class NewsPortal extends NanoHTTPD {
 				return json(categories.toString());
 			if (path.equals("/news/GetJson"))
 				return json(news(session.getParms(), base).toString());
-			if (path.startsWith("/news/GetJsonNewsBody/") && item(last(path)) != null)
-				return json(new JSONObject().put("content", item(last(path)).getString("content")).toString());
+			JSONObject item = path.startsWith("/news/GetJsonNewsBody/") ? item(last(path)) : null;
+			if (item != null)
+				return json(new JSONObject().put("content", item.getString("content")).toString());
 			if (path.startsWith("/file/file/") && hasImage(last(path)))
 				return newFixedLengthResponse(Response.Status.OK, "image/png",
 						new ByteArrayInputStream(image), image.length);
@@ -119,8 +120,10 @@ public class NewsPortal extends NanoHTTPD {
 	}
 
 	private boolean hasImage(String n) throws JSONException {
+		if (n.equals("0"))
+			return false;
 		for (int i = 0; i < news.length(); i++)
-			if (!n.equals("0") && String.valueOf(news.getJSONObject(i).getInt("image")).equals(n))
+			if (String.valueOf(news.getJSONObject(i).getInt("image")).equals(n))
 				return true;
 		return false;
 	}

@@ -12,6 +12,8 @@ import android.view.WindowManager;
 
 public class SplashActivity extends ActionBarActivity {
 
+	private Handler handler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -22,13 +24,13 @@ public class SplashActivity extends ActionBarActivity {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// The check runs 1500 ms after creation, so the splash layout is shown first.
-		new Handler().postDelayed(new Thread() {
+		handler.postDelayed(new Thread() {
 			@Override
 			public void run() {
 						
 				// With a connection the main activity starts and the splash is finished so Back
 				// does not return to it. Without one, ErrorPage flagged NO_NET replaces the splash
-				// content.
+				// content, also when the splash was left and is shown again later.
 				if(isInternetOn())
 				{
 					Intent mainMenu = new Intent(SplashActivity.this, Main.class);
@@ -45,19 +47,27 @@ public class SplashActivity extends ActionBarActivity {
 					FragmentManager erFM = getSupportFragmentManager();
 					FragmentTransaction erFT = erFM.beginTransaction();
 					erFT.replace(R.id.splash_frame, erPage);
-					erFT.commit();
+					erFT.commitAllowingStateLoss();
 				}
 			}
 		}, 1500);
 
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A splash that is closed before the check drops it.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 	
 
 
 	/**
 	 * Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks. Either one connected or
-	 * connecting counts as online. Every other state leaves check false.
+	 * connecting counts as online. Every other state, or a device without that network, leaves
+	 * check false.
 	 */
 	protected boolean isInternetOn()
 	{
@@ -65,15 +75,15 @@ public class SplashActivity extends ActionBarActivity {
 		
 		ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
 		
-		if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || 
-				connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || 
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) 
+		if ( state(connec, 0) == NetworkInfo.State.CONNECTED || 
+				state(connec, 0) == NetworkInfo.State.CONNECTING || 
+				state(connec, 1) == NetworkInfo.State.CONNECTING ||
+				state(connec, 1) == NetworkInfo.State.CONNECTED ) 
 		{
 		 check=true;
 		}		
-		else if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || 
-				connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED )
+		else if ( state(connec, 0) == NetworkInfo.State.DISCONNECTED || 
+				state(connec, 1) == NetworkInfo.State.DISCONNECTED )
 		{
 		  check=false;
 	    }
@@ -81,5 +91,14 @@ public class SplashActivity extends ActionBarActivity {
 		return check;
 
 	}
-	
+
+	/**
+	 * The state of one network type; UNKNOWN where the device has no such network, as a Wi-Fi-only
+	 * tablet has no mobile one.
+	 */
+	private static NetworkInfo.State state(ConnectivityManager connec, int type) {
+		NetworkInfo info = connec.getNetworkInfo(type);
+		return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
+	}
+
 }

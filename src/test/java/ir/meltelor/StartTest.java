@@ -2,6 +2,7 @@ package ir.meltelor;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,17 +58,44 @@ public class StartTest {
 
 	@Test
 	public void withoutNetworkTheSplashShowsTheNoInternetPage() {
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
-			shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
-
+		offline();
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		TextView error = (TextView) splash.findViewById(R.id.splash_frame).findViewById(R.id.tv_error_page);
 		assertEquals(PersianReshape.reshape("خطا در برقراری اینترنت لطفا از برقراری اینترنت اطمینان حاصل نمایید "),
 				error.getText().toString());
+	}
+
+	@Test
+	public void aWifiOnlyDeviceIsOnline() {
+		ConnectivityManager connectivity = connectivity();
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aSplashLeftOfflineBeforeTheCheckShowsTheNoInternetPageOnReturn() {
+		offline();
+		ActivityController<SplashActivity> stopped = Robolectric.buildActivity(SplashActivity.class).setup();
+		stopped.pause().saveInstanceState(new Bundle()).stop();
+		Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+		stopped.start().resume();
+		assertNotNull(stopped.get().findViewById(R.id.tv_error_page));
+	}
+
+	private static void offline() {
+		for (int type : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
+			shadowOf(connectivity()).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+					NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 }

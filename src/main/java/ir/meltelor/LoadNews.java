@@ -50,8 +50,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
     private CustomListAdapter cAdapter;
     private Context context;
     /**
-     * Head fields hold the last object of the head response only, so every header row opens the
-     * same story.
+     * Head fields hold the last object of the head response; a header row opens its own story from
+     * headItems.
      */
     private int head_id;
     private String head_image;
@@ -88,6 +88,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
     private ListView headListView;
     private HeadNewsAdapter headAdapter;
     private List<NewsHead> headNewsList = new ArrayList<NewsHead>();
+    // The head response's items, one for each row of headNewsList
+    private List<JSONObject> headItems = new ArrayList<JSONObject>();
     private Context headcontext;
     View main;
     Typeface face;
@@ -132,8 +134,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(PersianReshape
                 .reshape("درحال دریافت اخبار ... "));
-        // Not cancelable, so the screen stays blocked until hidePdialog runs; it only runs when
-        // the news response arrives.
+        // Not cancelable, so the screen stays blocked until hidePdialog runs; it runs when the
+        // news response or its error arrives.
         pDialog.setCancelable(false);
         
         Log.e("TAG2", "HERE");
@@ -179,8 +181,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                 .findViewById(R.id.headnews_listview);
         headAdapter = new HeadNewsAdapter(headcontext, headNewsList);
         headListView.setAdapter(headAdapter);
-        // Header rows all open the story held in the head_* fields; before the head response
-        // arrives those strings are null and toString throws.
+        // Each header row opens the story of its item in headItems.
         headListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -194,17 +195,19 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                     Intent intent = new Intent(getActivity(), content);
                     // This instance is created but not used; the intent starts the class by name.
                     ContentNewsFragment content_screen = new ContentNewsFragment();
-                    intent.putExtra("ROTITR", head_rotitr.toString());
-                    intent.putExtra("TITR", head_titr.toString());
-                    intent.putExtra("ID", head_id);
-                    intent.putExtra("JDATE", head_jdate.toString());
-                    intent.putExtra("LINK", head_link.toString());
-                    intent.putExtra("LEAD", head_lead.toString());
-                    // Passed without toString, so a null image passes through as null.
-                    intent.putExtra("IMAGE", head_image);
+                    JSONObject head = headItems.get(position);
+                    intent.putExtra("ROTITR", head.getString("rotitr"));
+                    intent.putExtra("TITR", head.getString("titr"));
+                    intent.putExtra("ID", head.getInt("id"));
+                    intent.putExtra("JDATE", head.getString("jdate"));
+                    intent.putExtra("LINK", head.getString("link"));
+                    intent.putExtra("LEAD", head.getString("lead"));
+                    intent.putExtra("IMAGE", head.getString("image"));
                     startActivity(intent);
 
                 } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -302,19 +305,19 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                         // the new block.
                         mNewsList.clear();
                         for (int i = 0; i < response.length(); i++) {
-                            // A malformed element is skipped in the list, but its array slots stay
-                            // default, so later indices can drift from the list rows.
+                            // A malformed element is skipped in the list, and the next element takes
+                            // its array slots, so index n stays the story of list row n.
                             try {
 
                                 JSONObject obj = response.getJSONObject(i);
                                 News news = new News();
-                                ids[i] = obj.getInt("id");
-                                jdates[i] = obj.getString("jdate");
-                                link_news[i] = obj.getString("link");
-                                images[i] = obj.getString("image");
-                                titrs[i] = obj.getString("titr");
-                                rotitrs[i] = obj.getString("rotitr");
-                                leads[i] = obj.getString("lead");
+                                ids[mNewsList.size()] = obj.getInt("id");
+                                jdates[mNewsList.size()] = obj.getString("jdate");
+                                link_news[mNewsList.size()] = obj.getString("link");
+                                images[mNewsList.size()] = obj.getString("image");
+                                titrs[mNewsList.size()] = obj.getString("titr");
+                                rotitrs[mNewsList.size()] = obj.getString("rotitr");
+                                leads[mNewsList.size()] = obj.getString("lead");
 
                                 news.setService(PersianReshape.reshape(obj
                                         .getString("service")));
@@ -346,10 +349,10 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                         hidePdialog();
                     }
                 }, new Response.ErrorListener() {
-                    // Network or parse failures do nothing, so pDialog stays up.
+                    // Network or parse failures leave the list as it was and let the screen go.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        hidePdialog();
                     }
                 });
 
@@ -394,6 +397,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                                 head.setImage(obj.getString("image"));
 
                                 headNewsList.add(head);
+                                headItems.add(obj);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -484,6 +488,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
         if (itemPositon == 0) {
         	// SHOW ALL NEWS
             if (!firstViewPage) {
+                // A picked page is loaded even after a story was opened from this one.
+                stack_state = 0;
                 // A new dialog is needed because hidePdialog nulled the old one.
                 pDialog = new ProgressDialog(getActivity());
                 pDialog.setMessage(PersianReshape
@@ -509,6 +515,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
 
             if (firstViewPage)
                 firstViewPage = false;
+            stack_state = 0;
             showPdialog();
             create_news(blockurl);
 

@@ -48,7 +48,8 @@ public class CategoriesTest {
 
 		ActionBar bar = main.getSupportActionBar();
 		assertEquals(3, bar.getNavigationItemCount());
-		// The second block, کشتی, holds one story of this category.
+		// After a story is opened, the second block, کشتی, still loads its one story of this category.
+		news.performItemClick(null, 1, 1);
 		bar.setSelectedNavigationItem(2);
 		Portal.waitFor(() -> news.getAdapter().getCount() == 2);
 		assertEquals(PersianReshape.reshape("کشتی گیران به اردو رفتند"), Portal.text(news, 1, R.id.tv_ti));

@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
@@ -51,6 +53,21 @@ public class NewsDetailTest {
 		story = shadowOf(main).getNextStartedActivity();
 		assertEquals(101, story.getIntExtra("ID", 0));
 		assertEquals("در تهران", story.getStringExtra("ROTITR"));
+	}
+
+	@Test
+	public void eachHeadRowOpensItsOwnStoryAndAFailedListLetsTheScreenGo() throws Exception {
+		Intent page = new Intent(RuntimeEnvironment.getApplication(), NewsActivity.class)
+				.putExtra("URL_KEY", Util.BaseUrl + "/news/missing")
+				.putExtra("URL_HEAD_KEY", Util.BaseUrl + "/news/GetJson?count=2&service=1")
+				.putExtra("NEWS_TITLE", "سیاسی")
+				.putExtra("BLOCKS", "false");
+		NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, page).setup().get();
+		ListView head = (ListView) activity.findViewById(R.id.headnews_listview);
+		Portal.waitFor(() -> head.getAdapter().getCount() == 2);
+		Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		head.performItemClick(null, 0, 0);
+		assertEquals(101, shadowOf(activity).getNextStartedActivity().getIntExtra("ID", 0));
 	}
 
 	private static String text(ContentNewsFragment content, int id) {

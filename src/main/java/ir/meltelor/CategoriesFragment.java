@@ -68,10 +68,9 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 
 			@Override
 			public void onResponse(JSONArray response) {
-				// Keeps the raw array because onItemClick reads "blocks" from it by list position.
-				// Positions only line up while every item parses, since a JSONException skips the
-				// add but not the jArray entry.
-				jArray = response;
+				// Keeps the items that parse because onItemClick reads "blocks" from them by list
+				// position, so an item skipped for a JSONException leaves both.
+				jArray = new JSONArray();
 				for(int i = 0; i < response.length(); i++){
 					try {
 						JSONObject obj = response.getJSONObject(i);
@@ -79,6 +78,7 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 						cat.setId(obj.getString("id"));
 						cat.setTitle(PersianReshape.reshape(obj.getString("title")));
 						catNewsList.add(cat);
+						jArray.put(obj);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -91,7 +91,7 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 			}}, new Response.ErrorListener(){
 				@Override
 				public void onErrorResponse(VolleyError e) {
-					
+					pDialog.dismiss();
 				}});
 		AppController.getInstance().addToRequestQueue(cat);
 	}
@@ -99,13 +99,13 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Fills id, title and the block arrays from the raw response at this position, so
-		// block_id[0] below depends on it. If the category has no blocks, block_id has length 0
-		// and block_id[0] throws.
+		// Fills id, title and the block arrays from the parsed items at this position. The head is
+		// the first block's newest story, or the category's when it has no blocks.
 		setArguments(position);
 		String url = Util.BaseUrl + "/news/GetJson?count=20&service=" + this.id;
 		String id_cat = this.id;
-		String url_head =  Util.BaseUrl + "/news/GetJson?count=1&box=" + block_id[0];
+		String url_head =  Util.BaseUrl + "/news/GetJson?count=1&"
+				+ (blocks_count > 0 ? "box=" + block_id[0] : "service=" + this.id);
 		String title_app = this.title;
 		Class newsClass;			
 		try {
@@ -133,8 +133,8 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 	}
 	
 	/**
-	 * Overwrites id, title, block_id, block_title and blocks_count for one category. If "blocks"
-	 * is missing, the exception leaves the arrays and count from the previous call in place.
+	 * Overwrites id, title, block_id, block_title and blocks_count for one category. A missing
+	 * "blocks" counts as none.
 	 */
 	private void setArguments(int pos){
 		try {
@@ -142,7 +142,9 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 			this.id = object.getString("id");
 			this.title = object.getString("title");			
 			Log.e("Problem", "Not Here");
-			JSONArray jar = object.getJSONArray("blocks");
+			JSONArray jar = object.optJSONArray("blocks");
+			if (jar == null)
+				jar = new JSONArray();
 			block_id = new String[jar.length()];
 			block_title = new String[jar.length()];
 			blocks_count = jar.length();

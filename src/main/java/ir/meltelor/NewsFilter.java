@@ -61,6 +61,7 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 	private String[] blocks_id;
 
 	private String title_app = ""; // shown on title
+	private String category_title = "";
 	private String block_title_temp = "";
 
 	Typeface face;
@@ -102,21 +103,25 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 					// The entered date gets a fixed time suffix so the end day is covered to its
 					// last minute. For example, "1394-04-28" becomes "to=1394-04-28-23-59".
 					URL_PART_DATE_TO = "to="+Date_TO.getText()+"-23-59";
+				} else {
+					URL_PART_DATE_TO = "";
 				}
 
 				if (!Date_From.getText().toString().matches("")) {
 					// The start date gets "-00-01", so "1394-03-18" becomes
 					// "from=1394-03-18-00-01".
 					URL_PART_DATE_FROM = "from="+Date_From.getText()+"-00-01";
+				} else {
+					URL_PART_DATE_FROM = "";
 				}
 
 				// creating url
 				String Url = Util.BaseUrl + "/news/GetJson?";
 
 
-				// Each click appends the current block title to title_app. The result is the
+				// Each click joins the category and block titles into title_app. The result is the
 				// heading handed to LoadNews.
-				title_app = title_app + " >> " + block_title_temp;
+				title_app = category_title + " >> " + block_title_temp;
 
 				// The category part follows "?" with no "&", so it must stay first. Every later
 				// part is joined with a leading "&".
@@ -142,9 +147,10 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 				}
 
 				// Index 1 is the first real block, because index 0 of blocks_id is the "all news"
-				// entry added in getBlocks.
+				// entry added in getBlocks. Without blocks, or before they load, no box is asked.
 				String Url_Head = Util.BaseUrl + "/news/GetJson?count=1&"
-						+ URL_PART_CATEGORIES + "&box=" + blocks_id[1]; 
+						+ URL_PART_CATEGORIES
+						+ (blocks_id != null && blocks_id.length > 1 ? "&box=" + blocks_id[1] : ""); 
 				
 				Log.e("URL", Url);
 
@@ -344,7 +350,18 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						// Without categories there is nothing to filter by, so the no-internet
+						// page takes the form's place, if the form is still shown.
+						if (!isAdded())
+							return;
+						ErrorPage erPage = new ErrorPage();
+						Bundle erData = new Bundle();
+						erData.putString("NO_NEWS", "FALSE");
+						erData.putString("NO_NET", "TRUE");
+						erPage.setArguments(erData);
+						FragmentTransaction erFT = getFragmentManager().beginTransaction();
+						erFT.replace(R.id.content_frame, erPage);
+						erFT.commitAllowingStateLoss();
 					}
 				});
 
@@ -390,8 +407,10 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 			
 			Log.e("getBlocks", jArray.toString());
 			
-			JSONArray bArray = jArray.getJSONObject(position).getJSONArray(
+			JSONArray bArray = jArray.getJSONObject(position).optJSONArray(
 					"blocks");
+			if (bArray == null)
+				bArray = new JSONArray();
 
 			blocks_List = new ArrayList<String>();
 			blocks_id = new String[bArray.length()+1];
@@ -447,7 +466,7 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 				URL_PART_CATEGORIES = "service="+categories_id[position];
 			}
 
-			title_app = categories_title[position];
+			category_title = categories_title[position];
 			
 			// Changing the category rebuilds the block spinner from that category's entry in
 			// jArray.

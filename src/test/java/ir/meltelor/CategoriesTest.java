@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
@@ -32,7 +33,7 @@ public class CategoriesTest {
 		CategoriesFragment categories = Robolectric.buildActivity(CategoriesFragment.class, categoriesIntent)
 				.setup().get();
 		final ListView list = (ListView) categories.findViewById(R.id.categorie_list);
-		Portal.waitFor(() -> list.getAdapter().getCount() == 3);
+		Portal.waitFor(() -> list.getAdapter().getCount() == 4);
 		assertEquals(PersianReshape.reshape("ورزشی"), Portal.text(list, 2, R.id.categorie_title_name));
 		list.performItemClick(null, 2, 2);
 		assertTrue(categories.isFinishing());
@@ -61,5 +62,19 @@ public class CategoriesTest {
 				sport.setClass(main, NewsActivity.class)).setup().get();
 		ListView catNews = (ListView) newsActivity.findViewById(R.id.cat_frame).findViewById(R.id.news_list);
 		Portal.waitFor(() -> catNews.getAdapter().getCount() == 4);
+	}
+
+	@Test
+	public void aCategoryWithoutBlocksOpensWithAllItsNewsOnly() throws Exception {
+		CategoriesFragment categories = Robolectric.buildActivity(CategoriesFragment.class).setup().get();
+		ListView list = (ListView) categories.findViewById(R.id.categorie_list);
+		Portal.waitFor(() -> list.getAdapter().getCount() == 4);
+		list.performItemClick(null, 3, 3);
+		Intent culture = shadowOf(categories).getNextStartedActivity();
+		assertEquals(Util.BaseUrl + "/news/GetJson?count=1&service=4", culture.getStringExtra("URL_HEAD_KEY"));
+
+		Main main = Robolectric.buildActivity(Main.class, culture).setup().get();
+		assertEquals(1, main.getSupportActionBar().getNavigationItemCount());
+		Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

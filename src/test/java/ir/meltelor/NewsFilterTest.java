@@ -27,7 +27,7 @@ public class NewsFilterTest {
 		Portal.waitFor(() -> shown() instanceof NewsFilter);
 		Spinner categories = (Spinner) main.findViewById(R.id.filternews_spinner_categories);
 		Spinner blocks = (Spinner) main.findViewById(R.id.filternews_spinner_blocks);
-		Portal.waitFor(() -> categories.getCount() == 3 && blocks.getCount() == 3);
+		Portal.waitFor(() -> categories.getCount() == 4 && blocks.getCount() == 3);
 		assertEquals(4, ((Spinner) main.findViewById(R.id.filternews_spinner_numbernews)).getCount());
 		// The second category, اقتصادی, with all its blocks.
 		categories.setSelection(1);
@@ -49,6 +49,24 @@ public class NewsFilterTest {
 		submit("1393-01-01", "1393-12-29");
 		Portal.waitFor(() -> shown() instanceof ErrorPage);
 		assertEquals(PersianReshape.reshape("خبری یافت نشد "),
+				((TextView) main.findViewById(R.id.tv_error_page)).getText().toString());
+	}
+
+	@Test
+	public void submitForACategoryWithoutBlocksAsksForItsNews() throws Exception {
+		Spinner blocks = (Spinner) main.findViewById(R.id.filternews_spinner_blocks);
+		((Spinner) main.findViewById(R.id.filternews_spinner_categories)).setSelection(3);
+		Portal.waitFor(() -> blocks.getCount() == 1);
+		submit("", "");
+		Portal.waitFor(() -> shown() instanceof ErrorPage);
+	}
+
+	@Test
+	public void aFailedCategoriesRequestShowsTheNoInternetPage() throws Exception {
+		Util.BaseUrl += "missing";
+		((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, 1, 1);
+		Portal.waitFor(() -> shown() instanceof ErrorPage);
+		assertEquals(PersianReshape.reshape("خطا در برقراری اینترنت لطفا از برقراری اینترنت اطمینان حاصل نمایید "),
 				((TextView) main.findViewById(R.id.tv_error_page)).getText().toString());
 	}
 

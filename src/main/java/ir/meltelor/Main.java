@@ -34,11 +34,10 @@ public class Main extends ActionBarActivity {
 	// Global Variables and elemennts
 	int TAG_CONN = 0;
 	/**
-	 * Static and overwritten by intent extras, so a later Main without extras keeps the last
-	 * category's URLs.
+	 * The home page's URLs, overwritten by the intent extras of a category's Main.
 	 */
-	public static String news_url = Util.BaseUrl + "/news/GetJson?count=20";
-	public static String news_head = Util.BaseUrl + "/news/GetJson?count=1&box=1";
+	public String news_url = Util.BaseUrl + "/news/GetJson?count=20";
+	public String news_head = Util.BaseUrl + "/news/GetJson?count=1&box=1";
 	/**
 	 * Replaced by NEWS_TITLE from the extras; a missing key sets it to null.
 	 */

@@ -15,7 +15,7 @@ import newsportal.NewsPortal;
 /** Test helpers: the news-portal stand-in, and waiting for Volley's answers on the main looper. */
 public class Portal {
 
-	/** Points the app at the stand-in; before Main is first loaded, as its URLs are static. */
+	/** Points the app at the stand-in; before the screens that build their URLs from it start. */
 	public static void start() throws Exception {
 		Util.BaseUrl = NewsPortal.startOnce();
 	}

@@ -88,6 +88,7 @@ public class ContentNewsFragment extends ActionBarActivity {
 		}, new Response.ErrorListener(){
 			@Override
 			public void onErrorResponse(VolleyError e) {
+				content.setText(PersianReshape.reshape("خطا در برقراری اینترنت لطفا از برقراری اینترنت اطمینان حاصل نمایید "));
 			}
 		});
 		AppController.getInstance().addToRequestQueue(jReq);

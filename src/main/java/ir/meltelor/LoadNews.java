@@ -50,8 +50,8 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
     private CustomListAdapter cAdapter;
     private Context context;
     /**
-     * Head fields hold the last object of the head response; a header row opens its own story from
-     * headItems.
+     * Head fields hold the last object of the head response. Reading them skips an item that lacks
+     * a field its story needs; a header row opens its own story from headItems.
      */
     private int head_id;
     private String head_image;

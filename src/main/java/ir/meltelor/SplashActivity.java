@@ -1,5 +1,6 @@
 package ir.meltelor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,7 +25,7 @@ public class SplashActivity extends ActionBarActivity {
 		WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		
 		// The check runs 1500 ms after creation, so the splash layout is shown first.
-		handler.postDelayed(new Thread() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 						
@@ -65,25 +66,24 @@ public class SplashActivity extends ActionBarActivity {
 
 
 	/**
-	 * Types 0 and 1 are ConnectivityManager's mobile and Wi-Fi networks. Either one connected or
-	 * connecting counts as online. Every other state, or a device without that network, leaves
-	 * check false.
+	 * Either the mobile or the Wi-Fi network connected or connecting counts as online. Every other
+	 * state, or a device without that network, leaves check false.
 	 */
 	protected boolean isInternetOn()
 	{
 		boolean check=false;
 		
-		ConnectivityManager connec = (ConnectivityManager) getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connec = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		
-		if ( state(connec, 0) == NetworkInfo.State.CONNECTED || 
-				state(connec, 0) == NetworkInfo.State.CONNECTING || 
-				state(connec, 1) == NetworkInfo.State.CONNECTING ||
-				state(connec, 1) == NetworkInfo.State.CONNECTED ) 
+		if ( state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || 
+				state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || 
+				state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING ||
+				state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED ) 
 		{
 		 check=true;
 		}		
-		else if ( state(connec, 0) == NetworkInfo.State.DISCONNECTED || 
-				state(connec, 1) == NetworkInfo.State.DISCONNECTED )
+		else if ( state(connec, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || 
+				state(connec, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED )
 		{
 		  check=false;
 	    }

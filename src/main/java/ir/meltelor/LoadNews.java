@@ -100,7 +100,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
     /**
      * Number of blocks read from the BLOCKS_COUNT argument; stays 0 when BLOCKS is "false".
      */
-    int counter = 0;
+    int blocks_count = 0;
     /**
      * Stays true until a block other than all news is picked, so the initial spinner callback at
      * position 0 does not fetch the full list a second time.
@@ -193,8 +193,6 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
                     Class<?> content = Class
                             .forName("ir.meltelor.ContentNewsFragment");
                     Intent intent = new Intent(getActivity(), content);
-                    // This instance is created but not used; the intent starts the class by name.
-                    ContentNewsFragment content_screen = new ContentNewsFragment();
                     JSONObject head = headItems.get(position);
                     intent.putExtra("ROTITR", head.getString("rotitr"));
                     intent.putExtra("TITR", head.getString("titr"));
@@ -225,15 +223,15 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
             navSpinner = new ArrayList<SpinnerNavItem>();
 
             // getting block id and block title
-            counter = this.getArguments().getInt("BLOCKS_COUNT");
+            blocks_count = this.getArguments().getInt("BLOCKS_COUNT");
             // One extra slot because position 0 of the spinner is the all-news entry.
-            block_id = new String[counter + 1];
+            block_id = new String[blocks_count + 1];
             block_id[0] = "0";
             navSpinner
                     .add(new SpinnerNavItem("تمام اخبار"));
             // Titles and ids share the index j, keeping spinner position j+1 aligned with
             // block_id[j+1].
-            for (int j = 0; j < counter; j++) {
+            for (int j = 0; j < blocks_count; j++) {
                 navSpinner
                         .add(new SpinnerNavItem(this.getArguments().getString(
                                 "BLOCK_TITLE" + j)));
@@ -452,12 +450,12 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
             content = Class.forName("ir.meltelor.ContentNewsFragment");
             Intent intentContent = new Intent(getActivity(), content);
             // Position 0 is the header view, so news row n uses index n-1.
-            intentContent.putExtra("ROTITR", rotitrs[position - 1].toString());
-            intentContent.putExtra("TITR", titrs[position - 1].toString());
+            intentContent.putExtra("ROTITR", rotitrs[position - 1]);
+            intentContent.putExtra("TITR", titrs[position - 1]);
             intentContent.putExtra("ID", ids[position - 1]);
-            intentContent.putExtra("JDATE", jdates[position - 1].toString());
-            intentContent.putExtra("LINK", link_news[position - 1].toString());
-            intentContent.putExtra("LEAD", leads[position - 1].toString());
+            intentContent.putExtra("JDATE", jdates[position - 1]);
+            intentContent.putExtra("LINK", link_news[position - 1]);
+            intentContent.putExtra("LEAD", leads[position - 1]);
             intentContent.putExtra("IMAGE", images[position - 1]);
             startActivity(intentContent);
             // Marks the page as left, so onCreateView on return skips the dialog and requests.
@@ -478,14 +476,14 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
 
 
     @Override
-    public boolean onNavigationItemSelected(int itemPositon, long itemId) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 
     	Log.e("TAG1","ERROR");
         // Instantiate Progress Dialog for loading news from server
 
         String blockurl;
         // Position 0 is all news; other positions index block_id directly.
-        if (itemPositon == 0) {
+        if (itemPosition == 0) {
         	// SHOW ALL NEWS
             if (!firstViewPage) {
                 // A picked page is loaded even after a story was opened from this one.
@@ -506,7 +504,7 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
             // The service value is the CAT_ID argument; e.g. spinner position 2 sends
             // box=block_id[2], the second block.
             blockurl = Util.BaseUrl + "/news/GetJson?count=9&service="
-                    + cat_id + "&box=" + block_id[itemPositon];
+                    + cat_id + "&box=" + block_id[itemPosition];
 
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage(PersianReshape

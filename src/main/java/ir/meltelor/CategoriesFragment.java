@@ -103,19 +103,17 @@ public class CategoriesFragment extends ActionBarActivity implements AdapterView
 		// the first block's newest story, or the category's when it has no blocks.
 		setArguments(position);
 		String url = Util.BaseUrl + "/news/GetJson?count=20&service=" + this.id;
-		String id_cat = this.id;
 		String url_head =  Util.BaseUrl + "/news/GetJson?count=1&"
 				+ (blocks_count > 0 ? "box=" + block_id[0] : "service=" + this.id);
-		String title_app = this.title;
 		Class newsClass;			
 		try {
 			newsClass = Class.forName("ir.meltelor.Main");
 			Intent newsIntent = new Intent(CategoriesFragment.this, newsClass );
 			newsIntent.putExtra("URL_KEY", url);
 			newsIntent.putExtra("URL_HEAD_KEY", url_head);
-			newsIntent.putExtra("NEWS_TITLE", title_app);
+			newsIntent.putExtra("NEWS_TITLE", this.title);
 			newsIntent.putExtra("BLOCKS", "true");
-			newsIntent.putExtra("CAT_ID", id_cat);
+			newsIntent.putExtra("CAT_ID", this.id);
 			newsIntent.putExtra("BLOCKS_COUNT", blocks_count);
 			setArguments(position);
 			// Passes each block as numbered extras BLOCK_ID0..BLOCK_TITLEn-1, so the receiver

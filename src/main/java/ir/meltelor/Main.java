@@ -177,8 +177,7 @@ public class Main extends ActionBarActivity {
 		// create menu title
 		menu_title = (TextView) findViewById(R.id.menuside_title);
 		menu_title.setTextColor(Color.parseColor("#ffffff"));
-		String tempTitle = menu_title.getText().toString();
-		menu_title.setText(PersianReshape.reshape(tempTitle));
+		menu_title.setText(PersianReshape.reshape(menu_title.getText().toString()));
 		menu_title.setTypeface(face_TahomaBD);
 
 		// create menu items
@@ -260,8 +259,8 @@ public class Main extends ActionBarActivity {
 			fnFT.commit();
 			break;
 		case 2:
-			Intent catIntent = new Intent(Main.this, AboutActivity.class);
-			startActivity(catIntent);
+			Intent aboutIntent = new Intent(Main.this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 
 		default:

@@ -369,14 +369,14 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 
 	}
 
-	private void setCategories_Spinner(ArrayList<String> List) {
+	private void setCategories_Spinner(ArrayList<String> c_List) {
 
-		Log.e("TAG", List.toString());
+		Log.e("TAG", c_List.toString());
 
 		
 		ArrayAdapter<String> catSpinnerData = new ArrayAdapter<String>(
 				getActivity().getApplicationContext(),
-				android.R.layout.simple_spinner_item, List);
+				android.R.layout.simple_spinner_item, c_List);
 		catSpinnerData
 				.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -452,8 +452,7 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 	public void onItemSelected(AdapterView<?> parent, View arg1, int position,
 			long arg3) {
 
-		Spinner spinner = (Spinner) parent;
-		if (spinner.getId() == R.id.filternews_spinner_categories) {
+		if (parent.getId() == R.id.filternews_spinner_categories) {
 
 			// Category position 0 sends no service filter at all.
 			if (position == 0) 
@@ -474,7 +473,7 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 
 		}
 		
-		if (spinner.getId() == R.id.filternews_spinner_blocks) {
+		if (parent.getId() == R.id.filternews_spinner_blocks) {
             
 			// Block position 0 is "all news" and adds no box filter.
 			if (position > 0) 
@@ -491,7 +490,7 @@ public class NewsFilter extends Fragment implements AdapterView.OnItemSelectedLi
 			block_title_temp = blocks_title[position];
 		}
 		
-		if (spinner.getId() == R.id.filternews_spinner_numbernews) {
+		if (parent.getId() == R.id.filternews_spinner_numbernews) {
   
 			if (position == 0) 
 			{

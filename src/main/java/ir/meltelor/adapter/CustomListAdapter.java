@@ -93,8 +93,7 @@ public class CustomListAdapter extends BaseAdapter {
         // These two labels take their text from the layout, not from the item; it is reshaped and
         // written back into the same view. A recycled row feeds its already reshaped text through
         // reshape again.
-        String tmp = jdate_text.getText().toString();
-        jdate_text.setText(PersianReshape.reshape(tmp));
+        jdate_text.setText(PersianReshape.reshape(jdate_text.getText().toString()));
         jdate_text.setTypeface(face);
         categories_text.setText(PersianReshape.reshape(categories_text.getText().toString()));
         categories_text.setTypeface(face_Tahoma);

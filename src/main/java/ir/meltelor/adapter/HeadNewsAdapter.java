@@ -32,7 +32,7 @@ public class HeadNewsAdapter extends BaseAdapter {
     /**
      * Held once per adapter and fetched again in getView only if it was null.
      */
-    ImageLoader imageLoade = AppController.getInstance().getImageLoader();
+    ImageLoader imageLoader = AppController.getInstance().getImageLoader();
 
     public HeadNewsAdapter(Context context, List<NewsHead> newsItems) {
         this.context = context;
@@ -70,8 +70,8 @@ public class HeadNewsAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.head_news_row, null);
         }
 
-        if (imageLoade == null)
-            imageLoade = AppController.getInstance().getImageLoader();
+        if (imageLoader == null)
+            imageLoader = AppController.getInstance().getImageLoader();
 
         NetworkImageView thumbNail = (NetworkImageView) convertView
                 .findViewById(R.id.image_head);
@@ -81,7 +81,7 @@ public class HeadNewsAdapter extends BaseAdapter {
         // Position comes from the list and must lie in 0..getCount()-1; get throws otherwise.
         NewsHead n = newsItems.get(position);
         // thumbnail image
-        thumbNail.setImageUrl(n.getImage(), imageLoade);
+        thumbNail.setImageUrl(n.getImage(), imageLoader);
         // TextViews
         rotitr.setText(n.getRotitr());
         // Typefaces are set on each call too, since a recycled row could have come from elsewhere

@@ -309,13 +309,14 @@ public class LoadNews extends Fragment implements AdapterView.OnItemClickListene
 
                                 JSONObject obj = response.getJSONObject(i);
                                 News news = new News();
-                                ids[mNewsList.size()] = obj.getInt("id");
-                                jdates[mNewsList.size()] = obj.getString("jdate");
-                                link_news[mNewsList.size()] = obj.getString("link");
-                                images[mNewsList.size()] = obj.getString("image");
-                                titrs[mNewsList.size()] = obj.getString("titr");
-                                rotitrs[mNewsList.size()] = obj.getString("rotitr");
-                                leads[mNewsList.size()] = obj.getString("lead");
+                                int row = mNewsList.size();
+                                ids[row] = obj.getInt("id");
+                                jdates[row] = obj.getString("jdate");
+                                link_news[row] = obj.getString("link");
+                                images[row] = obj.getString("image");
+                                titrs[row] = obj.getString("titr");
+                                rotitrs[row] = obj.getString("rotitr");
+                                leads[row] = obj.getString("lead");
 
                                 news.setService(PersianReshape.reshape(obj
                                         .getString("service")));
